@@ -142,7 +142,7 @@ public class EXRoom extends Room {
 			}
 			
 			
-			if(card.getCount()>0){
+			if(card.jiangliCardList.size()>0){
 				data.putTArray("remaincards", CardUtil.toTArray(card.jiangliCardList)) ;
 			}	
 		}
