@@ -20,20 +20,14 @@ public class StateMachine {
 	}
 
 	public void execute(String cmd, int gid, Object param) {
-		if (current != null) {
-			current.execute(owner, cmd, gid, param);
-		}
+		current.execute(owner, cmd, gid, param);
 	}
 
 	public void toNextState() {
-		if (current != null) {
-			current.toNextState(owner);
-		}
+		current.toNextState(owner);
 	}
 
 	public void reload() {
-		if (current != null) {
-			current.reload(owner);
-		}
+		current.reload(owner);
 	}
 }
