@@ -1,5 +1,6 @@
 package extend.pk;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,6 +12,7 @@ import com.taurus.permanent.TPServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -152,6 +154,37 @@ class ConsoleTable {
 		await("-> all 2021");
 		play(turn(1), 110);
 		return event("-> all 2007");
+	}
+
+	/** each player holds 30 cards, 6 are rewards, and with the undealt ones they are the 96 cards once */
+	void assertDealtFromOneDeck(String what) {
+		List<Integer> all = new ArrayList<>(), sizes = new ArrayList<>();
+		onRoom(() -> {
+			room().playerMapById.values().forEach(p -> sizes.add(((EXPlayer) p).cardInhand.size()));
+			room().playerMapById.values().forEach(p -> ((EXPlayer) p).cardInhand.forEach(c -> all.add(c.card)));
+			sizes.add(room().card.jiangliCardList.size());
+			room().card.jiangliCardList.forEach(c -> all.add(c.card));
+			room().card.cardList.forEach(c -> all.add(c.card));
+		});
+		assertEquals(room().maxPlayers == 2 ? "[30, 30, 6]" : "[30, 30, 30, 6]", sizes.toString(), what);
+		assertEquals(deck(), sorted(all), what);
+	}
+
+	static List<Integer> deck() {
+		List<Integer> deck = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			for (int rank = 8; rank <= 15; rank++) {
+				for (int color = 1; color <= 4; color++) {
+					deck.add(color * 100 + rank);
+				}
+			}
+		}
+		return sorted(deck);
+	}
+
+	static List<Integer> sorted(List<Integer> list) {
+		Collections.sort(list);
+		return list;
 	}
 
 	static List<CardObj> cards(int... cards) {

@@ -8,9 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.jupiter.api.Test;
 
 /** Jobs 5, 6 (shuffle and dealing control), 11, 13, 14 and 15, from the console. */
@@ -46,11 +43,11 @@ class HostJobsTest {
 		ConsoleTable t = new ConsoleTable("maxPlayers=2 xi_pai=true", "", "");
 		t.send("xipai 1");
 		t.send("ready 1");
+		long ready = System.nanoTime();
 		t.send("ready 2");
 		assertEquals(1, num(t.event("-> all xipai"), "players.0"));
-		long shown = System.nanoTime();
 		t.await("-> 1 2011");
-		assertTrue(System.nanoTime() - shown >= 2_900_000_000L);
+		assertTrue(System.nanoTime() - ready >= 3_000_000_000L);
 		assertFalse(t.room().playerMapById.get(1).xi_pai);
 	}
 
@@ -62,16 +59,7 @@ class HostJobsTest {
 			t.send("ready " + i);
 		}
 		t.await("-> 3 2011");
-		t.sync();
-		List<Integer> all = new ArrayList<>();
-		for (int id = 1; id <= 3; id++) {
-			EXPlayer p = (EXPlayer) t.room().playerMapById.get(id);
-			assertEquals(30, p.cardInhand.size());
-			p.cardInhand.forEach(c -> all.add(c.card));
-		}
-		assertEquals(6, t.room().card.jiangliCardList.size());
-		t.room().card.jiangliCardList.forEach(c -> all.add(c.card));
-		assertEquals(RoundJobsTest.deck(), RoundJobsTest.sorted(all));
+		t.assertDealtFromOneDeck("lucky, white and black list");
 	}
 
 	@Test
@@ -107,6 +95,7 @@ class HostJobsTest {
 		assertEquals(30, winner.score.total_score);
 		assertEquals(-30, loser.score.total_score);
 		assertEquals(-30, num(total, "info." + (loser.playerid - 1) + ".total_score"));
+		t.sync();
 		assertTrue(t.room().isDestroy);
 	}
 

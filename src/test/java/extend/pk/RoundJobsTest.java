@@ -17,7 +17,6 @@ import extend.pk.room.state.EXRoomStartGameState;
 import extend.pk.uitl.CardConfig;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -103,7 +102,7 @@ class RoundJobsTest {
 		assertEquals(90, all.size());
 		assertEquals(6, room.card.jiangliCardList.size());
 		room.card.jiangliCardList.forEach(c -> all.add(c.card));
-		assertEquals(deck(), sorted(all));
+		assertEquals(ConsoleTable.deck(), ConsoleTable.sorted(all));
 		assertEquals(lowest, room.firstCard);
 		EXPlayer banker = t.turn(0);
 		int first = lowest;
@@ -156,11 +155,10 @@ class RoundJobsTest {
 		t.await("-> " + t.turn(1).playerid + " 2004");
 		t.send(t.turn(1).playerid + " 1014 {}");
 		t.assertNone("2030");
-		t.play(t.turn(1), 109);
-		t.await("-> all 2021");
 		long played = System.nanoTime();
+		t.play(t.turn(1), 109);
 		assertEquals(t.turn(2).seat, num(t.event("-> all 2030"), "seat"));
-		assertTrue(System.nanoTime() - played >= 900_000_000L);
+		assertTrue(System.nanoTime() - played >= 1_000_000_000L);
 		assertTrue(t.room().playBackData.toObject().toJson().contains("{\"pass\":{},\"seat\":" + t.turn(2).seat + "}"));
 	}
 
@@ -194,22 +192,5 @@ class RoundJobsTest {
 		assertEquals(0, num(result, "type"));
 		assertEquals(winner.seat, num(result, "winseat"));
 		assertFalse(t.room().isplaying);
-	}
-
-	static List<Integer> deck() {
-		List<Integer> deck = new ArrayList<>();
-		for (int i = 0; i < 3; i++) {
-			for (int rank = 8; rank <= 15; rank++) {
-				for (int color = 1; color <= 4; color++) {
-					deck.add(color * 100 + rank);
-				}
-			}
-		}
-		return sorted(deck);
-	}
-
-	static List<Integer> sorted(List<Integer> list) {
-		Collections.sort(list);
-		return list;
 	}
 }

@@ -12,7 +12,6 @@ import com.taurus.core.entity.ITObject;
 import extend.pk.uitl.CardCheck;
 import extend.pk.uitl.CardConfig;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -118,18 +117,8 @@ class RulesTest {
 				String[] joins = new String[players];
 				Arrays.fill(joins, list);
 				ConsoleTable t = new ConsoleTable("maxPlayers=" + players + " while_list=true white_value=50", joins);
-				List<Integer> all = new ArrayList<>();
-				t.onRoom(() -> {
-					EXMainServer.gameCtr.dealCard(t.room());
-					t.room().playerMapById.values().forEach(p -> ((EXPlayer) p).cardInhand.forEach(c -> all.add(c.card)));
-					t.room().card.jiangliCardList.forEach(c -> all.add(c.card));
-					t.room().card.cardList.forEach(c -> all.add(c.card));
-				});
-				for (Object p : t.room().playerMapById.values()) {
-					assertEquals(30, ((EXPlayer) p).cardInhand.size(), players + " " + list);
-				}
-				assertEquals(6, t.room().card.jiangliCardList.size());
-				assertEquals(RoundJobsTest.deck(), RoundJobsTest.sorted(all), players + " " + list);
+				t.onRoom(() -> EXMainServer.gameCtr.dealCard(t.room()));
+				t.assertDealtFromOneDeck(players + " players " + list);
 			}
 		}
 	}
