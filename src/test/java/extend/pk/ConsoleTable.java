@@ -40,17 +40,20 @@ class ConsoleTable {
 
 	/** a room of the given size and options, every seat ready, dealt; waits for the banker's tip */
 	static ConsoleTable dealt(int players, String options, String... joins) {
-		if (joins.length == 0) {
-			joins = new String[players];
-			Arrays.fill(joins, "");
-		}
-		ConsoleTable t = new ConsoleTable("maxPlayers=" + players + " " + options, joins);
+		ConsoleTable t = new ConsoleTable("maxPlayers=" + players + " " + options, joins.length == 0 ? alike(players, "") : joins);
 		for (int i = 1; i <= players; i++) {
 			t.send("ready " + i);
 		}
 		t.await("-> all 2016");
 		t.await(" 2004 ");
 		return t;
+	}
+
+	/** the join data of players who all join alike */
+	static String[] alike(int players, String join) {
+		String[] joins = new String[players];
+		Arrays.fill(joins, join);
+		return joins;
 	}
 
 	void send(String line) {

@@ -114,9 +114,7 @@ class RulesTest {
 		for (int players = 2; players <= 3; players++) {
 			for (String list : new String[] { "", "black_white_status=1 black_white_rate=100",
 					"black_white_status=2 black_white_rate=100", "is_white=true" }) {
-				String[] joins = new String[players];
-				Arrays.fill(joins, list);
-				ConsoleTable t = new ConsoleTable("maxPlayers=" + players + " while_list=true white_value=50", joins);
+				ConsoleTable t = new ConsoleTable("maxPlayers=" + players + " while_list=true white_value=50", ConsoleTable.alike(players, list));
 				t.onRoom(() -> EXMainServer.gameCtr.dealCard(t.room()));
 				t.assertDealtFromOneDeck(players + " players " + list);
 			}
@@ -150,9 +148,7 @@ class RulesTest {
 
 	/** players 1..n seated, player 1 then 2 out, player 1 with 20 from tricks; rewards worth 25; addAllScore(1) */
 	private static EXPlayer[] scoredRound(int players, String options, int points) {
-		String[] joins = new String[players];
-		Arrays.fill(joins, "hp=100");
-		ConsoleTable t = new ConsoleTable("maxPlayers=" + players + " " + options, joins);
+		ConsoleTable t = new ConsoleTable("maxPlayers=" + players + " " + options, ConsoleTable.alike(players, "hp=100"));
 		EXPlayer[] p = new EXPlayer[players];
 		t.onRoom(() -> {
 			EXRoom room = t.room();
@@ -174,7 +170,7 @@ class RulesTest {
 	@Test
 	void bombsGiveXiPointsBySizeAndThePoolGoesToTheTricksWinner() {
 		ConsoleTable t = new ConsoleTable("maxPlayers=2", "", "");
-		int[] xi = new int[8];
+		int[] xi = new int[7];
 		t.onRoom(() -> {
 			EXRoom room = t.room();
 			room.startGame();
@@ -185,13 +181,13 @@ class RulesTest {
 				int[] bomb = new int[size];
 				Arrays.fill(bomb, 109);
 				room.addAllBombScore(p, group(CardConfig.ZHA, 9, 1, bomb));
-				xi[size - 5] = p.curXiFen - before;
+				xi[size - 6] = p.curXiFen - before;
 			}
 			room.cur510kFen = 25;
 			room.add510kScore(p);
 			room.add510kScore(p);
 		});
-		assertEquals("[0, 0, 100, 200, 400, 800, 1600, 3200]", Arrays.toString(xi));
+		assertEquals("[0, 100, 200, 400, 800, 1600, 3200]", Arrays.toString(xi));
 		assertEquals(25, num(t.event("-> all 22119"), "gold_list.0.add510kfen"));
 		t.assertNone("22119");
 		assertEquals(25, ((EXPlayer) t.room().playerMapById.get(1)).ju510kFen);
