@@ -292,7 +292,7 @@ public class RoomCard {
 						cardList.addAll(tempCardList);
 					}
 				}else if(white_black_status == 1){
-					if(rand1 < black_white_rate){
+					if(rand1 < black_black_rate){
 						if(index == 0){
 							if(maxZhaDan == 0){
 								Global.logger.info("dealcards rand card");

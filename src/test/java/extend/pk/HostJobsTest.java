@@ -15,26 +15,27 @@ class HostJobsTest {
 
 	@Test
 	void piaoAsksEachPlayerAndDealsOnceAllChose() {
-		ConsoleTable t = new ConsoleTable("maxPlayers=3 piao=1", "", "", "");
+		ConsoleTable t = new ConsoleTable("maxPlayers=3 piao=2", "", "", "");
 		t.send("entrust 3");
 		for (int i = 1; i <= 3; i++) {
 			t.send("ready " + i);
 		}
-		assertEquals(1, num(t.event("-> 1 2031"), "piao"));
+		assertEquals(2, num(t.event("-> 1 2031"), "piao"));
 		t.await("-> 2 2031");
 		t.send("reload 2");
 		assertEquals(1, num(t.event("-> 2 2031"), "reload"));
 		t.send("1 1015 {\"id\":1}");
+		t.send("2 1015 {\"id\":3}");
 		t.send("2 1015 {\"id\":2}");
 		JsonObject chose = t.event("-> all 2032");
 		assertEquals(1, num(chose, "seat"));
 		assertEquals(1, num(chose, "piao"));
-		t.await("-> all 2032");
+		assertEquals(2, num(t.event("-> all 2032"), "piao"));
 		JsonObject timedOut = t.event("-> all 2032");
 		assertEquals(3, num(timedOut, "seat"));
 		assertEquals(0, num(timedOut, "piao"));
 		t.await("-> 3 2011");
-		assertFalse(t.seen.contains("-> 3 2031 {\"piao\":1,\"reload\":0}"));
+		assertFalse(t.seen.contains("-> 3 2031 {\"piao\":2,\"reload\":0}"));
 		assertEquals(2, ((EXPlayer) t.room().playerMapById.get(2)).piao);
 	}
 

@@ -200,6 +200,7 @@ class RulesTest {
 		EXPlayer b = t.turn(0), next = t.turn(1);
 		t.hands(new int[] { 108, 109, 209, 309, 409, 109, 110, 113 }, new int[] { 111, 108 }, new int[] { 108 });
 		String[][] refused = { { "{\"card\":[108],\"all_card\":[108,110]}", "3005" }, { "{\"card\":[111]}", "3005" },
+				{ "{\"card\":[113,113]}", "3005" },
 				{ "{\"card\":[]}", "2111 {\"error\":1}" }, { "{\"card\":[108,110]}", "2111 {\"error\":1}" },
 				{ "{\"card\":[109]}", "2111 {\"error\":3}" }, { "{\"card\":[109,209,309,409]}", "2111 {\"error\":3}" } };
 		for (String[] r : refused) {

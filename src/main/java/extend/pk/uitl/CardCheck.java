@@ -271,8 +271,7 @@ public class CardCheck {
 								int num = e.getValue().size();
 								if (num >= 4 || (e.getKey() == 14 && bThreeA && num == 3)) {
 									CardUtil.removeCard(tem_list, e.getValue());// 去掉炸弹
-								}
-								if (num >= 2)
+								} else if (num >= 2)
 									duiNum++;
 							}
 							if (sandaidan) {
@@ -282,7 +281,7 @@ public class CardCheck {
 										return cg;
 									for (Entry<Integer, List<CardObj>> e : reservedCardMap.entrySet()) {
 										int num = e.getValue().size();
-										if (num >= 2 && num < 4) {
+										if (num >= 2 && num < 4 && card_list.size() < sd) {
 											card_list.add(e.getValue().get(0));
 											card_list.add(e.getValue().get(1));
 										}

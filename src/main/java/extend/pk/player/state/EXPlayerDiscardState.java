@@ -200,11 +200,13 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 				return;
 			}
 			List<CardObj> list = CardUtil.toList(card_list);
+			List<CardObj> unmatched = new ArrayList<CardObj>(owner.cardInhand);
 			for (CardObj card : list) {
 				boolean bNotExisted = false;
-				for (CardObj handc : owner.cardInhand) {
+				for (CardObj handc : unmatched) {
 					if (card.card == handc.card) {
 						bNotExisted = true;
+						unmatched.remove(handc);
 						break;
 					}
 				}
@@ -281,7 +283,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 							EXMainServer.gameCtr.sendPutError(owner, 3);
 							return;
 						}
-						if(entry.getKey() == 14 && bThreeA && handNum == 3){
+						if(entry.getKey() == 14 && bThreeA && handNum == 3 && entry.getValue() != handNum){
 							EXMainServer.gameCtr.sendPutError(owner, 3);
 							return;
 						}

@@ -44,6 +44,9 @@ public class EXPlayerPiaoNiaoTipState extends StateBase<EXPlayer> {
 		if(cmd.equals("1015")){
 			ITObject netParam = (ITObject) param;
 			int id = netParam.getInt("id");
+			if(id < 0 || id > owner.room.config.getInt("piao")){
+				return;
+			}
 			_action(owner, id, gid);
 		}else if(cmd.equals("timer_auto") || cmd.equals("entrust")) {
 			_action(owner, 0, gid);

@@ -74,6 +74,7 @@ public class EXRoomDealState extends StateBase<EXRoom> {
 					startSpringSeat = seat;
 					break;
 				}
+				seat = player.nextSeat;
 			} while (seat != owner.bankerSeat);
 			if(startSpringSeat != 0){
 				owner.bankerSeat = startSpringSeat;
