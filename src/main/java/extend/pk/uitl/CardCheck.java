@@ -281,7 +281,7 @@ public class CardCheck {
 										return cg;
 									for (Entry<Integer, List<CardObj>> e : reservedCardMap.entrySet()) {
 										int num = e.getValue().size();
-										if (num >= 2 && num < 4 && card_list.size() < sd) {
+										if (num >= 2 && num < 4 && !(e.getKey() == 14 && bThreeA) && card_list.size() < sd) {
 											card_list.add(e.getValue().get(0));
 											card_list.add(e.getValue().get(1));
 										}

@@ -5,6 +5,7 @@ import com.game.player.state.PlayerWaitState;
 import com.game.state.StateBase;
 import com.taurus.core.entity.ITObject;
 
+import extend.pk.Config;
 import extend.pk.EXMainServer;
 import extend.pk.EXPlayer;
 
@@ -44,7 +45,7 @@ public class EXPlayerPiaoNiaoTipState extends StateBase<EXPlayer> {
 		if(cmd.equals("1015")){
 			ITObject netParam = (ITObject) param;
 			int id = netParam.getInt("id");
-			if(id < 0 || id > owner.room.config.getInt("piao")){
+			if(id < 0 || id > owner.room.config.getInt(Config.ROOM_CONFIG_PIAO)){
 				return;
 			}
 			_action(owner, id, gid);
