@@ -201,7 +201,7 @@ public class EXGameController extends GameController {
 						player.black_white_status,player.black_white_rate,player.black_white_rate,0,0);
 		        //标记是否持有红桃10
 		        if((owner.config.getInt(Config.ROOM_CONFIG_WILL_BE_OUT)==1)&&(owner.config.getInt(Config.ROOM_CONFIG_HEARTTEN)==1)){
-		        	CardObj cardTemp = CardUtil.getCard1(310,player.cardInhand);
+		        	CardObj cardTemp = CardUtil.getCard1(RoomCard.HEART_TEN,player.cardInhand);
 		        	if(cardTemp!=null){
 		        		player.isHaveRedTen = true;
 		        	}
@@ -243,7 +243,7 @@ public class EXGameController extends GameController {
 					}
 			        //标记是否持有红桃10
 			        if(owner.config.getInt(Config.ROOM_CONFIG_WILL_BE_OUT)==1&&(owner.config.getInt(Config.ROOM_CONFIG_HEARTTEN)==1)){
-			        	CardObj cardTemp = CardUtil.getCard1(310,player.cardInhand);
+			        	CardObj cardTemp = CardUtil.getCard1(RoomCard.HEART_TEN,player.cardInhand);
 			        	if(cardTemp!=null){
 			        		player.isHaveRedTen = true;
 			        	}
@@ -286,7 +286,7 @@ public class EXGameController extends GameController {
 					}
 			        //标记是否持有红桃10
 			        if(owner.config.getInt(Config.ROOM_CONFIG_WILL_BE_OUT)==1&&(owner.config.getInt(Config.ROOM_CONFIG_HEARTTEN)==1)){
-			        	CardObj cardTemp = CardUtil.getCard1(310,player.cardInhand);
+			        	CardObj cardTemp = CardUtil.getCard1(RoomCard.HEART_TEN,player.cardInhand);
 			        	if(cardTemp!=null){
 			        		player.isHaveRedTen = true;
 			        	}
@@ -329,7 +329,7 @@ public class EXGameController extends GameController {
 					}
 			        //标记是否持有红桃10
 			        if((owner.config.getInt(Config.ROOM_CONFIG_WILL_BE_OUT)==1)&&(owner.config.getInt(Config.ROOM_CONFIG_HEARTTEN)==1)){
-			        	CardObj cardTemp = CardUtil.getCard1(310,player.cardInhand);
+			        	CardObj cardTemp = CardUtil.getCard1(RoomCard.HEART_TEN,player.cardInhand);
 			        	if(cardTemp!=null){
 			        		player.isHaveRedTen = true;
 			        	}

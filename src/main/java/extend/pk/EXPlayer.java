@@ -45,10 +45,10 @@ public class EXPlayer extends Player {
         cardInhand = new ArrayList();
         outCards = new ArrayList();
         settleLog = new SettleLog();
-        settleLog.put("winnum", 0);
-        settleLog.put("springnum", 0);
-        settleLog.put("boomnum", 0);
-        settleLog.put("maxscore", 0);
+        settleLog.put(Config.SETTLE_WIN_COUNT, 0);
+        settleLog.put(Config.SETTLE_CHUNTIAN_COUNT, 0);
+        settleLog.put(Config.SETTLE_BOMB_COUNT, 0);
+        settleLog.put(Config.SETTLE_MAX_SCORE, 0);
     }
 
     protected Score newScore() {

@@ -250,7 +250,7 @@ public class EXRoom extends Room {
 			allData.putInt("cur10Num", 0);
 			allData.putInt("curkNum", 0);
 
-			broadCastToClient(0, "22119",
+			broadCastToClient(0, Config.GAME_EVT_UPDATE_510K_SCORE,
 					allData);
 
 			EXPlayBack pb = (EXPlayBack) destPlayer.getRoom().playBackData;
@@ -279,7 +279,7 @@ public class EXRoom extends Room {
 
 		allData.putTArray("gold_list", seatData);
 
-		broadCastToClient(0, "22120", allData);
+		broadCastToClient(0, Config.GAME_EVT_UPDATE_XI_SCORE, allData);
 
 		EXPlayBack pb = (EXPlayBack) destPlayer.getRoom().playBackData;
 		pb.add510KFenCommand(destPlayer.seat, destPlayer);
@@ -473,7 +473,7 @@ public class EXRoom extends Room {
 		allData.putTArray("gold_list", seatData);
 		allData.putInt("cur510kFen", 0);
 
-		broadCastToClient(0, "22121", allData);
+		broadCastToClient(0, Config.GAME_EVT_ALL_UPDATE_510K_SCORE, allData);
 		
 		if (totalType()){
 			 boolean has = false;

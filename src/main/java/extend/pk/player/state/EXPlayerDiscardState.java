@@ -10,6 +10,8 @@ import com.taurus.core.entity.TObject;
 
 import extend.pk.CardGroup;
 import extend.pk.CardObj;
+import extend.pk.Config;
+import extend.pk.EXActionEvent;
 import extend.pk.EXMainServer;
 import extend.pk.EXPlayer;
 import extend.pk.EXRoom;
@@ -170,7 +172,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 	@Override
 	public void execute(EXPlayer owner, String cmd, int gid, Object param) {
 		switch (cmd) {
-		case "1013":
+		case EXActionEvent.EVENT_DISCARD:
 			ITObject netParam = (ITObject) param;
 			ITArray card_list = netParam.getTArray("card");
 			/** 校验手牌 **/
@@ -194,7 +196,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			}
 			
 			if (card_list.size() == 0 || card_list.size() > owner.cardInhand.size()) {
-				EXMainServer.gameCtr.sendPutError(owner, 1);
+				EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_INVALID_TYPE);
 				ITObject reconParam = new TObject();
 				owner.sendEvent("3005", reconParam);
 				return;
@@ -219,7 +221,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			
 			if (owner.getRoom().firstCard != 0) {
 				if (CardUtil.getCard1(owner.getRoom().firstCard, list) == null) {
-					EXMainServer.gameCtr.sendPutError(owner, 0);
+					EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_MUST_OUT_MIN);
 					return;
 				}
 			}
@@ -246,7 +248,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 					}
 				}
 				if (ct == null) {
-					EXMainServer.gameCtr.sendPutError(owner, 1);
+					EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_INVALID_TYPE);
 					return;
 				}
 			}
@@ -256,7 +258,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			}
 			if (!CardCheck.tryType(ct, owner.cardInhand.size(), owner.room.config)
 					&& !(ct.config.type == 8 && card_list.size() == 3 && bThreeA && CardUtil.checkCard(14, list, 3))) {
-				EXMainServer.gameCtr.sendPutError(owner, 1);
+				EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_INVALID_TYPE);
 				return;
 			}
 			if(owner.room.config.getInt("demolition") == 1){
@@ -266,11 +268,11 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 					for(Entry<Integer, Integer> entry : cardMap.entrySet()){
 						int handNum = hangCardMap.get(entry.getKey());
 						if(handNum >= 4){
-							EXMainServer.gameCtr.sendPutError(owner, 3);
+							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
 						}
 						if(entry.getKey() == 14 && bThreeA && handNum == 3){
-							EXMainServer.gameCtr.sendPutError(owner, 3);
+							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
 						}
 					}
@@ -280,11 +282,11 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 					for(Entry<Integer, Integer> entry : cardMap.entrySet()){
 						int handNum = hangCardMap.get(entry.getKey());
 						if(handNum != ct.card_list.size()){
-							EXMainServer.gameCtr.sendPutError(owner, 3);
+							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
 						}
 						if(entry.getKey() == 14 && bThreeA && handNum == 3 && entry.getValue() != handNum){
-							EXMainServer.gameCtr.sendPutError(owner, 3);
+							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
 						}
 					}
@@ -294,7 +296,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			
 			doAction(owner, ct, false);
 			break;
-		case "1014":
+		case EXActionEvent.EVENT_PASS:
 			if(owner.room.config.getInt("willBeOut") == 1){
 				return;
 			}
@@ -379,7 +381,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 				ITObject param = new TObject();
 				param.putInt("player", player.seat);
 				param.putTArray("handCards", CardUtil.toTArray(player.cardInhand));
-				player.sendEvent("202022", param);
+				player.sendEvent(Config.GAME_EVT_CARDINHAND, param);
 			}
 			
 			EXMainServer.gameCtr.outCard(owner, ct);
@@ -401,13 +403,13 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 				if(hasCardNum == 1){
 					ITObject param = new TObject();
 					param.putInt("player", owner.seat);
-					room.broadCastToClient(0, "22122", param);
+					room.broadCastToClient(0, Config.GAME_EVT_SHANGYOU, param);
 					
 				}
 			}
 			toNextState(owner);
 		} else {
-			EXMainServer.gameCtr.sendPutError(owner, 1);
+			EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_INVALID_TYPE);
 		}
 	}
 }

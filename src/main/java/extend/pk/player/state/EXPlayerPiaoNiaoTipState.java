@@ -6,6 +6,7 @@ import com.game.state.StateBase;
 import com.taurus.core.entity.ITObject;
 
 import extend.pk.Config;
+import extend.pk.EXActionEvent;
 import extend.pk.EXMainServer;
 import extend.pk.EXPlayer;
 
@@ -35,14 +36,14 @@ public class EXPlayerPiaoNiaoTipState extends StateBase<EXPlayer> {
 		owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
 		owner.getRoom().piaoCount--;
 		EXMainServer.gameCtr.piaoEvent(owner);
-		owner.getRoom().stateMachine.execute("1015", gid, null);
+		owner.getRoom().stateMachine.execute(EXActionEvent.EVENT_PIAO, gid, null);
 	}
 	
 	@Override
 	public void execute(EXPlayer owner, String cmd, int gid, Object param) {
 		super.execute(owner, cmd, gid, param);
 		
-		if(cmd.equals("1015")){
+		if(cmd.equals(EXActionEvent.EVENT_PIAO)){
 			ITObject netParam = (ITObject) param;
 			int id = netParam.getInt("id");
 			if(id < 0 || id > owner.room.config.getInt(Config.ROOM_CONFIG_PIAO)){

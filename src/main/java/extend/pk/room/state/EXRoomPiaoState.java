@@ -4,6 +4,7 @@ import com.game.Global;
 import com.game.data.Player;
 import com.game.state.StateBase;
 
+import extend.pk.EXActionEvent;
 import extend.pk.EXRoom;
 import extend.pk.player.state.EXPlayerPiaoNiaoTipState;
 
@@ -21,7 +22,7 @@ public class EXRoomPiaoState extends StateBase<EXRoom> {
 
 	@Override
 	public void execute(EXRoom owner, String cmd, int gid, Object param) {
-		if(cmd.equals("1015") && owner.piaoCount == 0) {
+		if(cmd.equals(EXActionEvent.EVENT_PIAO) && owner.piaoCount == 0) {
 			owner.stateMachine.changeState(Global.getState(EXRoomDealState.class));
 		}
 	}
