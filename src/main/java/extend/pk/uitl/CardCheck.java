@@ -4,6 +4,7 @@ import com.taurus.core.entity.ITObject;
 
 import extend.pk.CardGroup;
 import extend.pk.CardObj;
+import extend.pk.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,22 +25,22 @@ public class CardCheck {
 			return cg;
 		}
 
-		if (out.config.type == 1) {
+		if (out.config.type == Config.TYPE_DANPAI) {
 			CardGroup tempCg = selectDanpai(cardMap, out, roomConfig, nextBaodan);
 			if (tempCg != null)
 				cg = tempCg;
-		} else if (out.config.type == 2 || out.config.type == 3 || out.config.type == 4) {
+		} else if (out.config.type == Config.TYPE_DUIZI || out.config.type == Config.TYPE_SHUNZI || out.config.type == Config.TYPE_LIANDUI) {
 			CardGroup tempCg = selectWithoutCardType(handCardSize, cardMap, out, roomConfig);
 			if (tempCg != null)
 				cg = tempCg;
-		} else if (out.config.type == 5) {
+		} else if (out.config.type == Config.TYPE_3_2) {
 			boolean bLack = false;
 			if (roomConfig.getInt("threelack").intValue() == 1)
 				bLack = true;
 			CardGroup tempCg = selectWithCardType(cardInhand, cardMap, out, roomConfig, bLack);
 			if (tempCg != null)
 				cg = tempCg;
-		} else if (out.config.type == 6) {
+		} else if (out.config.type == Config.TYPE_FEIJI) {
 			boolean bLack = false;
 			if (roomConfig.getInt("planelack").intValue() == 1)
 				bLack = true;
@@ -61,12 +62,12 @@ public class CardCheck {
 			bThreeA = true;
 
 		int minValue = 0;
-		if (out.config.type == 8)
+		if (out.config.type == Config.TYPE_ZHA)
 			minValue = out.min_card;
 
 		// 从小到大遍历手牌
 		for (Entry<Integer, List<CardObj>> entry : cardMap.entrySet()) {
-			if (out.config.type == 8) {
+			if (out.config.type == Config.TYPE_ZHA) {
 				if (entry.getValue().size() > out.card_list.size()) {
 					cg = new CardGroup();
 					cg.config = CardConfig.ZHA;
@@ -802,11 +803,11 @@ public class CardCheck {
 		if (len < config.min_len)
 			return false;
 		int tem_size = len * config.repeat_num + len * config.with_card_num;
-		if (config.type == 8)
+		if (config.type == Config.TYPE_ZHA)
 			tem_size = ct.card_list.size();
 
 		if (roomConfig.containsKey("sandaidan") && roomConfig.getInt("sandaidan") != 0
-				&& (ct.config.type == 5 || ct.config.type == 6)) {
+				&& (ct.config.type == Config.TYPE_3_2 || ct.config.type == Config.TYPE_FEIJI)) {
 			// 三带单规则下不校验带牌数量
 		} else {
 			if (config.with_card_num > 0 && size == left_count) {
@@ -814,10 +815,10 @@ public class CardCheck {
 					return false;
 
 				if (size < tem_size) {
-					if (ct.config.type == 5) {
+					if (ct.config.type == Config.TYPE_3_2) {
 						if (roomConfig.getInt("threelack") == 0)
 							return false;
-					} else if (ct.config.type == 6) {
+					} else if (ct.config.type == Config.TYPE_FEIJI) {
 						if (roomConfig.getInt("planelack") == 0)
 							return false;
 					}
@@ -849,14 +850,14 @@ public class CardCheck {
 	public static final boolean tryCompete(CardGroup banker, CardGroup other, ITObject roomConfig) {
 		int bankerCradType = banker.config.type;
 		int otherCradType = other.config.type;
-		if (bankerCradType != 8 && otherCradType == 8) {
+		if (bankerCradType != Config.TYPE_ZHA && otherCradType == Config.TYPE_ZHA) {
 			return true;
 		}
 
 		if (bankerCradType != otherCradType)
 			return false;
 
-		if (bankerCradType == 8 && otherCradType == 8) {
+		if (bankerCradType == Config.TYPE_ZHA && otherCradType == Config.TYPE_ZHA) {
 			if (other.card_list.size() > banker.card_list.size())
 				return true;
 			if (other.card_list.size() != banker.card_list.size())
@@ -866,12 +867,12 @@ public class CardCheck {
 		}
 
 		if (other.min_card > banker.min_card) {
-			if (otherCradType == 8)
+			if (otherCradType == Config.TYPE_ZHA)
 				return true;
 
 			if (other.len == banker.len) {
 				// 三带单规则下，带牌的牌型张数必须一致
-				if (otherCradType == 5 || otherCradType == 6) {
+				if (otherCradType == Config.TYPE_3_2 || otherCradType == Config.TYPE_FEIJI) {
 					boolean sandaidan = roomConfig.containsKey("sandaidan") && roomConfig.getInt("sandaidan") == 1;
 					if (sandaidan && other.card_list.size() != banker.card_list.size())
 						return false;
@@ -897,7 +898,7 @@ public class CardCheck {
 		Map<Integer, List<CardObj>> cardMap = null;
 		int len = other.len;
 
-		if (other.config.type == 8) {
+		if (other.config.type == Config.TYPE_ZHA) {
 			if (size >= other.card_list.size()) {
 				int min_card = 8;
 				cardMap = CardUtil.getCardListMap(cardInhand);
@@ -953,7 +954,7 @@ public class CardCheck {
 					if (cardMap.containsKey(i)) {
 						if (list.size() >= config.repeat_num) {
 
-							if (other.config.type != 8) { // 如果other
+							if (other.config.type != Config.TYPE_ZHA) { // 如果other
 															// 不是炸弹，则不能拆炸弹来压他
 								if (list.size() >= 4) {
 									count = 0;
@@ -1015,7 +1016,7 @@ public class CardCheck {
 		}
 
 		// 没有找到
-		if (other.config.type != 8) { // 如果other
+		if (other.config.type != Config.TYPE_ZHA) { // 如果other
 										// 不是炸弹，则找一个炸弹
 			if (cardInhand.size() >= 4) {
 				if (cardMap == null) {

@@ -84,7 +84,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 				owner.stateMachine.changeState(Global.getState(EXPlayerPassState.class));
 				return;
 			}
-			if(big_ct.config.type == 8){
+			if(big_ct.config.type == Config.TYPE_ZHA){
 				if(big_ct.card_list.size() == owner.cardInhand.size()){
 					doAction(owner, big_ct, true);
 					return;
@@ -257,12 +257,12 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 				bThreeA = true;
 			}
 			if (!CardCheck.tryType(ct, owner.cardInhand.size(), owner.room.config)
-					&& !(ct.config.type == 8 && card_list.size() == 3 && bThreeA && CardUtil.checkCard(14, list, 3))) {
+					&& !(ct.config.type == Config.TYPE_ZHA && card_list.size() == 3 && bThreeA && CardUtil.checkCard(14, list, 3))) {
 				EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_INVALID_TYPE);
 				return;
 			}
 			if(owner.room.config.getInt("demolition") == 1){
-				if(ct.config.type != 8){
+				if(ct.config.type != Config.TYPE_ZHA){
 					Map<Integer,Integer> hangCardMap = CardUtil.getCardNumMap(owner.cardInhand);
 					Map<Integer,Integer> cardMap = CardUtil.getCardNumMap(list);
 					for(Entry<Integer, Integer> entry : cardMap.entrySet()){
@@ -318,7 +318,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 
 			CardGroup big_ct = null;
 			EXPlayer playerNext = (EXPlayer)room.playerMapBySeat.get(owner.nextSeat);
-			if(playerNext != null && room.discard.config.type == 1 && playerNext.cardInhand.size() == 1){
+			if(playerNext != null && room.discard.config.type == Config.TYPE_DANPAI && playerNext.cardInhand.size() == 1){
 				Map<Integer,List<CardObj>> cardMap = CardUtil.getCardListMap(owner.cardInhand);
 				big_ct = CardCheck.selectDanpai(cardMap, room.discard, room.config, true);
 			}else{
@@ -371,7 +371,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			if (room.lastDiscardSeat != 0 && room.lastDiscardSeat != owner.seat) {
 				outcard = CardCheck.tryCompete(room.discard, ct, room.config);
 			}
-			if(outcard && ct.config.type == 1){
+			if(outcard && ct.config.type == Config.TYPE_DANPAI){
 			}
 		}
 		if (outcard) {
