@@ -116,9 +116,9 @@ public class EXGameController extends GameController {
 		int add510kFen = 0;
 		//得510k分
 		Map<Integer,List<CardObj>> cardMap = CardUtil.getCardListMap(ct.card_list);
-		if(cardMap.containsKey(8)){
-			add510kFen += cardMap.get(8).size() * 5;
-			room.cur5Num += cardMap.get(8).size();
+		if(cardMap.containsKey(RoomCard.CUR_5_CARD)){
+			add510kFen += cardMap.get(RoomCard.CUR_5_CARD).size() * 5;
+			room.cur5Num += cardMap.get(RoomCard.CUR_5_CARD).size();
 		}
 		if(cardMap.containsKey(10)){
 			add510kFen += cardMap.get(10).size() * 10;
@@ -480,7 +480,7 @@ public class EXGameController extends GameController {
     	ITObject mp = TObject.newInstance();
     	EXPlayer win = owner.win;
     	if(total){
-    		int max = 1000;
+    		int max = RoomCard.MAX_510K_SCORE;
     		for(Map.Entry<Integer,Player> entry : owner.playerMapByPlaying.entrySet()){
     			EXPlayer fromPlayer = (EXPlayer)entry.getValue();
     			if(fromPlayer.cur510kFen + fromPlayer.curXiFen >= max){

@@ -154,7 +154,7 @@ public class EXRoom extends Room {
 		
 		for (Entry<Integer, Player> entry : playerMapByPlaying.entrySet()) {
 			EXPlayer player = (EXPlayer) entry.getValue();
-			if(player.cur510kFen >= 1000){
+			if(player.cur510kFen >= RoomCard.MAX_510K_SCORE){
 				return true ;
 			}
 		}
@@ -293,8 +293,8 @@ public class EXRoom extends Room {
 		int add510kFen = 0 ;
 		int jiangli = 0;
 		Map<Integer, List<CardObj>>  cardMap = CardUtil.getCardListMap(card.jiangliCardList);
-		if (cardMap.containsKey(0x08)) {
-			add510kFen += cardMap.get(0x08).size() * 5;
+		if (cardMap.containsKey(RoomCard.CUR_5_CARD)) {
+			add510kFen += cardMap.get(RoomCard.CUR_5_CARD).size() * 5;
 		}
 		if (cardMap.containsKey(0x0A)) {
 			add510kFen += cardMap.get(0x0A).size() * 10;
@@ -479,7 +479,7 @@ public class EXRoom extends Room {
 			 boolean has = false;
 			 for(int i=0;i<winPlayerList.size();i++) {
 				   	EXPlayer xxPlayer = winPlayerList.get(i);
-				   	if (xxPlayer.cur510kFen >=1000 ) {
+				   	if (xxPlayer.cur510kFen >= RoomCard.MAX_510K_SCORE ) {
 				   		xxPlayer.jieSuanJiangLi += 100;
 				   		xxPlayer.cur510kFen += xxPlayer.jieSuanJiangLi;
 				   		has = true;
@@ -489,7 +489,7 @@ public class EXRoom extends Room {
 			 if (!has) {
 				 for (Entry<Integer, Player> entry : playerMapByPlaying.entrySet()) {
 						EXPlayer player = (EXPlayer) entry.getValue();
-						if (player.cur510kFen >=1000 ) {
+						if (player.cur510kFen >= RoomCard.MAX_510K_SCORE ) {
 							player.jieSuanJiangLi += 100;
 							player.cur510kFen += player.jieSuanJiangLi;
 							break;
@@ -500,7 +500,7 @@ public class EXRoom extends Room {
 		 
 		 if(totalType()){
 			 EXPlayer winPlayer = win ;
-			 int finish = 1000 ;
+			 int finish = RoomCard.MAX_510K_SCORE ;
 	        	for (Entry<Integer, Player> entry : playerMapByPlaying.entrySet()) {
 					EXPlayer player = (EXPlayer) entry.getValue();
 					if(player.cur510kFen+player.curXiFen >=finish){

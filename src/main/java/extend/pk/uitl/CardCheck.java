@@ -5,6 +5,7 @@ import com.taurus.core.entity.ITObject;
 import extend.pk.CardGroup;
 import extend.pk.CardObj;
 import extend.pk.Config;
+import extend.pk.RoomCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class CardCheck {
 					}
 				}
 			} else {
-				if (entry.getValue().size() >= 4 || (entry.getKey() == 14 && bThreeA && entry.getValue().size() == 3)) {
+				if (entry.getValue().size() >= 4 || (entry.getKey() == RoomCard.CARD_A && bThreeA && entry.getValue().size() == 3)) {
 					if (entry.getKey().intValue() > minValue) {
 						cg = new CardGroup();
 						cg.config = CardConfig.ZHA;
@@ -126,7 +127,7 @@ public class CardCheck {
 				List<CardObj> listCard = cardMap.get(i);
 				if (listCard != null && listCard.size() >= 1) {
 					if (bDemolition) {
-						if (listCard.size() >= 4 || (i == 14 && bThreeA && listCard.size() == 3))
+						if (listCard.size() >= 4 || (i == RoomCard.CARD_A && bThreeA && listCard.size() == 3))
 							continue;
 					}
 					cg = new CardGroup();
@@ -144,7 +145,7 @@ public class CardCheck {
 				List<CardObj> listCard = cardMap.get(i);
 				if (listCard != null && listCard.size() >= 1) {
 					if (bDemolition) {
-						if (listCard.size() >= 4 || (i == 14 && bThreeA && listCard.size() == 3))
+						if (listCard.size() >= 4 || (i == RoomCard.CARD_A && bThreeA && listCard.size() == 3))
 							continue;
 					}
 					cg = new CardGroup();
@@ -182,7 +183,7 @@ public class CardCheck {
 
 				if (list != null) {
 					if (bDemolition) {
-						if (list.size() >= 4 || (i == 14 && bThreeA && list.size() == 3)) {
+						if (list.size() >= 4 || (i == RoomCard.CARD_A && bThreeA && list.size() == 3)) {
 							count = 0;
 							card_list.clear();
 							continue;
@@ -237,7 +238,7 @@ public class CardCheck {
 				List<CardObj> list = cardMap.get(i);
 				if (list != null) {
 					if (bDemolition) {
-						if (list.size() >= 4 || (i == 14 && bThreeA && list.size() == 3)) {
+						if (list.size() >= 4 || (i == RoomCard.CARD_A && bThreeA && list.size() == 3)) {
 							count = 0;
 							card_list.clear();
 							continue;
@@ -270,7 +271,7 @@ public class CardCheck {
 							int duiNum = 0;
 							for (Entry<Integer, List<CardObj>> e : reservedCardMap.entrySet()) {
 								int num = e.getValue().size();
-								if (num >= 4 || (e.getKey() == 14 && bThreeA && num == 3)) {
+								if (num >= 4 || (e.getKey() == RoomCard.CARD_A && bThreeA && num == 3)) {
 									CardUtil.removeCard(tem_list, e.getValue());// 去掉炸弹
 								} else if (num >= 2)
 									duiNum++;
@@ -282,7 +283,7 @@ public class CardCheck {
 										return cg;
 									for (Entry<Integer, List<CardObj>> e : reservedCardMap.entrySet()) {
 										int num = e.getValue().size();
-										if (num >= 2 && num < 4 && !(e.getKey() == 14 && bThreeA) && card_list.size() < sd) {
+										if (num >= 2 && num < 4 && !(e.getKey() == RoomCard.CARD_A && bThreeA) && card_list.size() < sd) {
 											card_list.add(e.getValue().get(0));
 											card_list.add(e.getValue().get(1));
 										}
@@ -449,7 +450,7 @@ public class CardCheck {
 				boolean bThreeA = false;
 				if (roomConfig.getInt("threeA") == 1)
 					bThreeA = true;
-				if (entry.getKey().intValue() == 14 && bThreeA) {
+				if (entry.getKey().intValue() == RoomCard.CARD_A && bThreeA) {
 					cg = new CardGroup();
 					cg.card_list = new ArrayList<>();
 					cg.config = CardConfig.ZHA;
@@ -483,7 +484,7 @@ public class CardCheck {
 				boolean bThreeA = false;
 				if (roomConfig.getInt("threeA") == 1)
 					bThreeA = true;
-				if (entry.getKey().intValue() == 14 && bThreeA)
+				if (entry.getKey().intValue() == RoomCard.CARD_A && bThreeA)
 					break;
 
 				cg = new CardGroup();
@@ -527,7 +528,7 @@ public class CardCheck {
 				boolean bThreeA = false;
 				if (roomConfig.getInt("threeA") == 1)
 					bThreeA = true;
-				if (entry.getKey().intValue() == 14 && bThreeA)
+				if (entry.getKey().intValue() == RoomCard.CARD_A && bThreeA)
 					break;
 
 				if (roomConfig.containsKey("sandaidan") && roomConfig.getInt("sandaidan") != 0) {
@@ -692,7 +693,7 @@ public class CardCheck {
 			if (!bSpecial) {
 				if (entry.getValue().intValue() == 4)
 					return cg;
-				if (entry.getKey().intValue() == 14 && entry.getValue().intValue() == 3 && bThreeA)
+				if (entry.getKey().intValue() == RoomCard.CARD_A && entry.getValue().intValue() == 3 && bThreeA)
 					return cg;
 			}
 			if (entry.getValue().intValue() >= 3) {
@@ -775,7 +776,7 @@ public class CardCheck {
 			bThreeA = true;
 		Map<Integer, Integer> cardMap = CardUtil.getCardNumMap(cardInhand);
 		for (Entry<Integer, Integer> entry : cardMap.entrySet()) {
-			if (entry.getValue() >= 4 || (entry.getKey() == 14 && bThreeA && entry.getValue() == 3)) {
+			if (entry.getValue() >= 4 || (entry.getKey() == RoomCard.CARD_A && bThreeA && entry.getValue() == 3)) {
 				cg = new CardGroup();
 				List<CardObj> out_list = new ArrayList<>();
 				cg.card_list = out_list;
@@ -1046,12 +1047,12 @@ public class CardCheck {
 	 * @param cardInhand 手牌
 	 */
 	public static boolean checkStartSpring(List<CardObj> cardInhand) {
-		int startCard = 3;
+		int startCard = RoomCard.CARD_3;
 		boolean bRet = false;
 		Map<Integer, Integer> cardMap = CardUtil.getCardNumMap(cardInhand);
 		if (cardMap.getOrDefault(startCard, 0) == 4) {
 			bRet = true;
-		} else if (cardMap.getOrDefault(15, 0) == 1 && cardMap.getOrDefault(14, 0) == 3) {
+		} else if (cardMap.getOrDefault(RoomCard.CARD_2, 0) == 1 && cardMap.getOrDefault(RoomCard.CARD_A, 0) == 3) {
 			bRet = true;
 		}
 		return bRet;

@@ -15,6 +15,7 @@ import extend.pk.EXActionEvent;
 import extend.pk.EXMainServer;
 import extend.pk.EXPlayer;
 import extend.pk.EXRoom;
+import extend.pk.RoomCard;
 import extend.pk.room.state.EXRoomSetpState;
 import extend.pk.uitl.CardCheck;
 import extend.pk.uitl.CardConfig;
@@ -101,7 +102,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 					if(handNum >= 4){
 						bContainZha = true;
 					}
-					if(entry.getKey() == 14 && bThreeA && handNum >= 3){
+					if(entry.getKey() == RoomCard.CARD_A && bThreeA && handNum >= 3){
 						bContainZha = true;
 					}
 				}
@@ -257,7 +258,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 				bThreeA = true;
 			}
 			if (!CardCheck.tryType(ct, owner.cardInhand.size(), owner.room.config)
-					&& !(ct.config.type == Config.TYPE_ZHA && card_list.size() == 3 && bThreeA && CardUtil.checkCard(14, list, 3))) {
+					&& !(ct.config.type == Config.TYPE_ZHA && card_list.size() == 3 && bThreeA && CardUtil.checkCard(RoomCard.CARD_A, list, 3))) {
 				EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_INVALID_TYPE);
 				return;
 			}
@@ -271,7 +272,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
 						}
-						if(entry.getKey() == 14 && bThreeA && handNum == 3){
+						if(entry.getKey() == RoomCard.CARD_A && bThreeA && handNum == 3){
 							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
 						}
@@ -285,7 +286,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
 						}
-						if(entry.getKey() == 14 && bThreeA && handNum == 3 && entry.getValue() != handNum){
+						if(entry.getKey() == RoomCard.CARD_A && bThreeA && handNum == 3 && entry.getValue() != handNum){
 							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
 						}
