@@ -195,7 +195,7 @@ public class EXGameController extends GameController {
 			EXPlayer player = tmpPlayerList.get(i);
 			//幸运号的发牌
 			if(player.is_white){
-				white_rate = 100 - (double) owner.white_value;
+				white_rate = 100 - owner.white_value;
 				Global.logger.info("dealcards playerid:" + player.playerid + " xingyuhao:" + player.is_white + " white_value:" + owner.white_value);
 				player.cardInhand = owner.card.deal(owner.while_list,player.is_white,owner.white_value,
 						player.black_white_status,player.black_white_rate,player.black_white_rate,0,0);
