@@ -60,7 +60,7 @@ public class EXRoom extends Room {
 		boolean sidai_2 = config.getBoolean("fourDaiTwo") ;
 		boolean sidai_3 = config.getBoolean("fourDaiThree") ;
 		if(sidai_2){
-			card_config_map.put(CardConfig.SI_2.type, CardConfig.SI_2) ;;	
+			card_config_map.put(CardConfig.SI_2.type, CardConfig.SI_2) ;	
 		}
 		
 		if(sidai_3){
@@ -374,32 +374,32 @@ public class EXRoom extends Room {
         	}
         }else{
         	
-        	EXPlayer secndPlayer = null;
+        	EXPlayer secondPlayer = null;
         	EXPlayer thirdPlayer = null;
         	if (winPlayerList.size()>=2) {
-        		secndPlayer = winPlayerList.get(1);
+        		secondPlayer = winPlayerList.get(1);
         		for (Entry<Integer, Player> entry : playerMapByPlaying.entrySet()) {
             		EXPlayer fromPlayer = (EXPlayer)entry.getValue();
-            		if (fromPlayer.playerid != destPlayer.playerid && fromPlayer.playerid != secndPlayer.playerid ) {
+            		if (fromPlayer.playerid != destPlayer.playerid && fromPlayer.playerid != secondPlayer.playerid ) {
 						thirdPlayer = fromPlayer;
 					}
             	}
         	}
         	
         	
-			if (secndPlayer == null || thirdPlayer == null ) {
+			if (secondPlayer == null || thirdPlayer == null ) {
 				for (Entry<Integer, Player> entry : playerMapByPlaying.entrySet()) {
 	        		EXPlayer fromPlayer = (EXPlayer)entry.getValue();
 	        		if(fromPlayer != destPlayer){
 	        			if (fromPlayer.cardInhand.size()<=0) {
-							secndPlayer = fromPlayer;
+							secondPlayer = fromPlayer;
 						}else{
 							thirdPlayer = fromPlayer;
 						}
 	        		}
 				}
 			}
-        	if (secndPlayer != null) {
+        	if (secondPlayer != null) {
         		int add510kFenFrom = 0 ;
 				int jiangliFrom = 0;
 
@@ -410,26 +410,26 @@ public class EXRoom extends Room {
 				}else{
 					jiangliFrom = 0;
 				}
-				secndPlayer.jiangli = jiangliFrom;
-				secndPlayer.cur510kFen += add510kFenFrom ;
-				secndPlayer.cur510kFen += secndPlayer.jiangli ;
-				secndPlayer.cur510kFen += secndPlayer.ju510kFen ;
+				secondPlayer.jiangli = jiangliFrom;
+				secondPlayer.cur510kFen += add510kFenFrom ;
+				secondPlayer.cur510kFen += secondPlayer.jiangli ;
+				secondPlayer.cur510kFen += secondPlayer.ju510kFen ;
 				
-				secndPlayer.allJu510kFen +=secndPlayer.ju510kFen ;
-				secndPlayer.allJiangLi+=secndPlayer.jiangli ;
-				secndPlayer.allLeftCardFen+=secndPlayer.leftCardFen ;
+				secondPlayer.allJu510kFen +=secondPlayer.ju510kFen ;
+				secondPlayer.allJiangLi+=secondPlayer.jiangli ;
+				secondPlayer.allLeftCardFen+=secondPlayer.leftCardFen ;
 		    	
 				ITObject seatListData1 = TObject.newInstance();
 
 				seatListData1.putInt("add510kfen", add510kFenFrom);
-				seatListData1.putInt("ju510kfen", secndPlayer.ju510kFen);
-				seatListData1.putInt("all510kfen", secndPlayer.cur510kFen);
+				seatListData1.putInt("ju510kfen", secondPlayer.ju510kFen);
+				seatListData1.putInt("all510kfen", secondPlayer.cur510kFen);
 				
-				seatListData1.putInt("juXiFen", secndPlayer.juXiFen);
-				seatListData1.putInt("curXiFen", secndPlayer.curXiFen);
+				seatListData1.putInt("juXiFen", secondPlayer.juXiFen);
+				seatListData1.putInt("curXiFen", secondPlayer.curXiFen);
 				
-				seatListData1.putInt("aid", secndPlayer.playerid);
-				seatListData1.putInt("jiangli", secndPlayer.jiangli);
+				seatListData1.putInt("aid", secondPlayer.playerid);
+				seatListData1.putInt("jiangli", secondPlayer.jiangli);
 
 				seatData.addTObject(seatListData1);
 			}
@@ -478,10 +478,10 @@ public class EXRoom extends Room {
 		if (totalType()){
 			 boolean has = false;
 			 for(int i=0;i<winPlayerList.size();i++) {
-				   	EXPlayer xxPlayer = winPlayerList.get(i);
-				   	if (xxPlayer.cur510kFen >= RoomCard.MAX_510K_SCORE ) {
-				   		xxPlayer.jieSuanJiangLi += 100;
-				   		xxPlayer.cur510kFen += xxPlayer.jieSuanJiangLi;
+				   	EXPlayer player = winPlayerList.get(i);
+				   	if (player.cur510kFen >= RoomCard.MAX_510K_SCORE ) {
+				   		player.jieSuanJiangLi += 100;
+				   		player.cur510kFen += player.jieSuanJiangLi;
 				   		has = true;
 				   		break;
 				   	}

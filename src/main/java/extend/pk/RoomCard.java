@@ -34,7 +34,7 @@ public class RoomCard {
 	Random rand = new Random();
 	
 	int boomNumLimit = rand.nextInt(2) + 2;
-	int sangzhangNumLimit = rand.nextInt(5) + 10;
+	int sanZhangNumLimit = rand.nextInt(5) + 10;
 	
 	int totalBoomNum = 0;
 	int totalSanZhangNum = 0;
@@ -51,7 +51,7 @@ public class RoomCard {
 
 	public void init() {
 		boomNumLimit = rand.nextInt(2) + 5;
-		sangzhangNumLimit = rand.nextInt(5) + 10;
+		sanZhangNumLimit = rand.nextInt(5) + 10;
 		
 		totalBoomNum = 0;
 		totalSanZhangNum = 0;
@@ -85,7 +85,7 @@ public class RoomCard {
 	            	currentSanZhangNum++;
 	            }
 	        }
-		} while (currentBoomNum + totalBoomNum > boomNumLimit || currentSanZhangNum + totalSanZhangNum > sangzhangNumLimit);
+		} while (currentBoomNum + totalBoomNum > boomNumLimit || currentSanZhangNum + totalSanZhangNum > sanZhangNumLimit);
 	}
 
 	private void initCard() {
@@ -158,7 +158,7 @@ public class RoomCard {
 						int count = 0;
 						while (true) {
 							tempCard = pop();
-							if(isGooodCard(tempCard.cardMod, dealCards, false, true, maxZhaDan, cardNum)){
+							if(isGoodCard(tempCard.cardMod, dealCards, false, true, maxZhaDan, cardNum)){
 								if(cardList.size() > 0){
 									if(count++ > cardList.size()){
 										break;
@@ -170,11 +170,11 @@ public class RoomCard {
 									break;
 								}
 							}
-							double rand111 = (Math.random()%100)*100;
+							double smallCardRand = (Math.random()%100)*100;
 							if(tempCard.cardMod > 11){
 								break;
 							}else{
-								if(rand111 >= 10){
+								if(smallCardRand >= 10){
 									break;
 								}else{
 									if(cardList.size() > 0){
@@ -199,7 +199,7 @@ public class RoomCard {
 					int count = 0;
 					while (true) {
 						tempCard = pop();
-						if(isGooodCard2(tempCard.cardMod, dealCards, false, true, 0, 0)){
+						if(isGoodCard2(tempCard.cardMod, dealCards, false, true, 0, 0)){
 							if(cardList.size() > 0){
 								if(count++ > cardList.size()){
 									break;
@@ -211,11 +211,11 @@ public class RoomCard {
 								break;
 							}
 						}
-						double rand111 = (Math.random()%100)*100;
+						double smallCardRand = (Math.random()%100)*100;
 						if(tempCard.cardMod > 11){
 							break;
 						}else{
-							if(rand111 > 10){
+							if(smallCardRand > 10){
 								break;
 							}else{
 								if(cardList.size() > 0){
@@ -248,7 +248,7 @@ public class RoomCard {
 						int count = 0;
 						while (true) {
 							tempCard = pop();
-							if(isGooodCard(tempCard.cardMod, dealCards, false, true, maxZhaDan, cardNum)){
+							if(isGoodCard(tempCard.cardMod, dealCards, false, true, maxZhaDan, cardNum)){
 								if(cardList.size() > 0){
 									if(count++ > cardList.size()){
 										break;
@@ -273,7 +273,7 @@ public class RoomCard {
 						int count = 0;
 						while (true) {
 							tempCard = pop();
-							if(isGooodCard2(tempCard.cardMod, dealCards, false, true, 0, 0)){
+							if(isGoodCard2(tempCard.cardMod, dealCards, false, true, 0, 0)){
 								if(cardList.size() > 0){
 									if(count++ > cardList.size()){
 										break;
@@ -304,7 +304,7 @@ public class RoomCard {
 						int count = 0;
 						while (true) {
 							tempCard = pop();
-							if(isGooodCard(tempCard.cardMod, dealCards, true, false, maxZhaDan, cardNum)){
+							if(isGoodCard(tempCard.cardMod, dealCards, true, false, maxZhaDan, cardNum)){
 								if(cardList.size() > 0){
 									if(count++ > cardList.size()){
 										break;
@@ -329,7 +329,7 @@ public class RoomCard {
 						int count = 0;
 						while (true) {
 							tempCard = pop();
-							if(isGooodCard2(tempCard.cardMod, dealCards, true, false, 0, 0)){
+							if(isGoodCard2(tempCard.cardMod, dealCards, true, false, 0, 0)){
 								if(cardList.size() > 0){
 									if(count++ > cardList.size()){
 										break;
@@ -361,7 +361,7 @@ public class RoomCard {
 							int count = 0;
 							while (true) {
 								tempCard = pop();
-								if(isGooodCard(tempCard.cardMod, dealCards, false, false, maxZhaDan, cardNum)){
+								if(isGoodCard(tempCard.cardMod, dealCards, false, false, maxZhaDan, cardNum)){
 									if(cardList.size() > 0){
 										if(count++ > cardList.size()){
 											break;
@@ -393,7 +393,7 @@ public class RoomCard {
 							int count = 0;
 							while (true) {
 								tempCard = pop();
-								if(isGooodCard(tempCard.cardMod, dealCards, false, false, maxZhaDan, cardNum)){
+								if(isGoodCard(tempCard.cardMod, dealCards, false, false, maxZhaDan, cardNum)){
 									if(cardList.size() > 0){
 										if(count++ > cardList.size()){
 											break;
@@ -419,7 +419,7 @@ public class RoomCard {
 							int count = 0;
 							while (true) {
 								tempCard = pop();
-								if(isGooodCard2(tempCard.cardMod, dealCards, false, true, 0, 0)){
+								if(isGoodCard2(tempCard.cardMod, dealCards, false, true, 0, 0)){
 									if(cardList.size() > 0){
 										if(count++ > cardList.size()){
 											break;
@@ -455,8 +455,8 @@ public class RoomCard {
 
 		return dealCards;
 	}
-	boolean isGooodCard(int card, List<CardObj> dealCards,boolean black,boolean white, int maxZhaDan, int cardNum){
-		if(isGooodCard2(card, dealCards, black, white, maxZhaDan, cardNum)){
+	boolean isGoodCard(int card, List<CardObj> dealCards,boolean black,boolean white, int maxZhaDan, int cardNum){
+		if(isGoodCard2(card, dealCards, black, white, maxZhaDan, cardNum)){
 			return true;
 		}
 		if(maxZhaDan > 0){
@@ -476,7 +476,7 @@ public class RoomCard {
 		}
 		return false;
 	}
-	boolean isGooodCard2(int card, List<CardObj> dealCards,boolean black,boolean white, int maxZhaDan, int cardNum){
+	boolean isGoodCard2(int card, List<CardObj> dealCards,boolean black,boolean white, int maxZhaDan, int cardNum){
 			double rand = (Math.random()%100)*100;
 			if(black){
 				if (CardUtil.checkQPai(card, dealCards)) {

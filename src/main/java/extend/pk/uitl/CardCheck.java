@@ -849,16 +849,16 @@ public class CardCheck {
 	 * @return other比banker大吗? true表示other比banker大, false表示other比banker小或相等
 	 */
 	public static final boolean tryCompete(CardGroup banker, CardGroup other, ITObject roomConfig) {
-		int bankerCradType = banker.config.type;
-		int otherCradType = other.config.type;
-		if (bankerCradType != Config.TYPE_ZHA && otherCradType == Config.TYPE_ZHA) {
+		int bankerCardType = banker.config.type;
+		int otherCardType = other.config.type;
+		if (bankerCardType != Config.TYPE_ZHA && otherCardType == Config.TYPE_ZHA) {
 			return true;
 		}
 
-		if (bankerCradType != otherCradType)
+		if (bankerCardType != otherCardType)
 			return false;
 
-		if (bankerCradType == Config.TYPE_ZHA && otherCradType == Config.TYPE_ZHA) {
+		if (bankerCardType == Config.TYPE_ZHA && otherCardType == Config.TYPE_ZHA) {
 			if (other.card_list.size() > banker.card_list.size())
 				return true;
 			if (other.card_list.size() != banker.card_list.size())
@@ -868,12 +868,12 @@ public class CardCheck {
 		}
 
 		if (other.min_card > banker.min_card) {
-			if (otherCradType == Config.TYPE_ZHA)
+			if (otherCardType == Config.TYPE_ZHA)
 				return true;
 
 			if (other.len == banker.len) {
 				// 三带单规则下，带牌的牌型张数必须一致
-				if (otherCradType == Config.TYPE_3_2 || otherCradType == Config.TYPE_FEIJI) {
+				if (otherCardType == Config.TYPE_3_2 || otherCardType == Config.TYPE_FEIJI) {
 					boolean sandaidan = roomConfig.containsKey("sandaidan") && roomConfig.getInt("sandaidan") == 1;
 					if (sandaidan && other.card_list.size() != banker.card_list.size())
 						return false;

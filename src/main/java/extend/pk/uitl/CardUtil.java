@@ -168,7 +168,7 @@ public class CardUtil {
 	/**
 	 * 该牌(至少两张)与相邻的牌(至少三张)能否组成飞机
 	 */
-	public static final boolean checkFenJi(int eventCard, List<CardObj> cardList) {
+	public static final boolean checkFeiJi(int eventCard, List<CardObj> cardList) {
 		int result = 0;
 		if(checkGoodCard(eventCard, cardList, 2)) {
 			result++;

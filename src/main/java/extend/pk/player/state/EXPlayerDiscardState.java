@@ -205,15 +205,15 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			List<CardObj> list = CardUtil.toList(card_list);
 			List<CardObj> unmatched = new ArrayList<CardObj>(owner.cardInhand);
 			for (CardObj card : list) {
-				boolean bNotExisted = false;
+				boolean bExisted = false;
 				for (CardObj handc : unmatched) {
 					if (card.card == handc.card) {
-						bNotExisted = true;
+						bExisted = true;
 						unmatched.remove(handc);
 						break;
 					}
 				}
-				if(!bNotExisted){
+				if(!bExisted){
 					ITObject reconParam = new TObject();
 					owner.sendEvent("3005", reconParam);
 					return;
@@ -264,10 +264,10 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 			}
 			if(owner.room.config.getInt("demolition") == 1){
 				if(ct.config.type != Config.TYPE_ZHA){
-					Map<Integer,Integer> hangCardMap = CardUtil.getCardNumMap(owner.cardInhand);
+					Map<Integer,Integer> handCardMap = CardUtil.getCardNumMap(owner.cardInhand);
 					Map<Integer,Integer> cardMap = CardUtil.getCardNumMap(list);
 					for(Entry<Integer, Integer> entry : cardMap.entrySet()){
-						int handNum = hangCardMap.get(entry.getKey());
+						int handNum = handCardMap.get(entry.getKey());
 						if(handNum >= 4){
 							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
@@ -278,10 +278,10 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer> {
 						}
 					}
 				}else{
-					Map<Integer,Integer> hangCardMap = CardUtil.getCardNumMap(owner.cardInhand);
+					Map<Integer,Integer> handCardMap = CardUtil.getCardNumMap(owner.cardInhand);
 					Map<Integer,Integer> cardMap = CardUtil.getCardNumMap(list);
 					for(Entry<Integer, Integer> entry : cardMap.entrySet()){
-						int handNum = hangCardMap.get(entry.getKey());
+						int handNum = handCardMap.get(entry.getKey());
 						if(handNum != ct.card_list.size()){
 							EXMainServer.gameCtr.sendPutError(owner, Config.PUT_ERROR_BOMB_CHAI);
 							return;
