@@ -393,8 +393,7 @@ public class EXGameController extends GameController {
 			EXPlayer exPlayer = (EXPlayer)entry.getValue();
 			ITObject param = new TObject();
 		
-			ITArray handCard = CardUtil.toTArray(exPlayer.cardInhand);
-			param.putTArray("cards", handCard);
+			param.putTArray("cards", CardUtil.toTArray(exPlayer.cardInhand));
 				
 			param.putInt("bank_seat", exPlayer.room.bankerSeat);
 			
@@ -570,8 +569,7 @@ public class EXGameController extends GameController {
 	
 	public void roomTotalResult(EXRoom owner, boolean dissmiss){
 		ITObject result = getRoomResultData(owner, true);
-		long t = System.currentTimeMillis() / 1000;
-		result.putLong("time", t);
+		result.putLong("time", System.currentTimeMillis() / 1000);
 		result.putInt("type", dissmiss ? 2 : 1);
 		owner.broadCastToClient(0, Config.GAME_EVT_RESULT1, result);
 	}

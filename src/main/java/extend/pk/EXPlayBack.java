@@ -2,7 +2,6 @@ package extend.pk;
 
 import com.game.data.BasePlayBack;
 import com.game.data.Player;
-import com.taurus.core.entity.ITArray;
 import com.taurus.core.entity.ITObject;
 import com.taurus.core.entity.TObject;
 
@@ -17,8 +16,7 @@ public class EXPlayBack extends BasePlayBack {
     protected ITObject getPlayerInfo(Player target) {
         EXPlayer player = (EXPlayer)target;
         ITObject obj = super.getPlayerInfo(player);
-        ITArray cardInhand = CardUtil.toTArray(player.cardInhand);
-        obj.putTArray("hand_card", cardInhand);
+        obj.putTArray("hand_card", CardUtil.toTArray(player.cardInhand));
         obj.putInt("score", player.score.total_score);
         obj.putInt("piao",player.piao);
         obj.putInt("cur510kFen",player.cur510kFen);

@@ -132,8 +132,7 @@ public class RoomCard {
 	}
 
 	public CardObj pop() {
-		CardObj card = cardList.remove(0);
-		return card;
+		return cardList.remove(0);
 	}
 
 	public int getCount() {
